@@ -102,6 +102,11 @@ public abstract class GenericPreparedStatementDao<Bean> {
 				.toString();
 
 		String where = getQueryConditions(dataSelect);
+		if (!where.equalsIgnoreCase(""))//
+			where = new StringBuilder()//
+					.append("where ")//
+					.append(where)//
+					.toString();
 
 		String sql = new StringBuilder()//
 				.append(select)//
@@ -122,6 +127,11 @@ public abstract class GenericPreparedStatementDao<Bean> {
 				.toString();
 
 		String where = getQueryConditions(dataSelect);
+		if (!where.equalsIgnoreCase(""))//
+			where = new StringBuilder()//
+					.append("where ")//
+					.append(where)//
+					.toString();
 
 		String sql = new StringBuilder()//
 				.append(select)//
@@ -184,19 +194,25 @@ public abstract class GenericPreparedStatementDao<Bean> {
 
 		setCondition(dataUpdate, "SET_VALUE");
 		String set = getSetFields(dataUpdate);
+		// setCondition sostituisce objList: prima i valori del set, poi quelli del where
+		ArrayList<Object> params = objList;
 
 		setCondition(dataSelect, "WHERE_CONDITION");
 		String where = getQueryConditions(dataSelect);
+		params.addAll(objList);
 
 		String sql = new StringBuilder()//
 				.append(update)//
+				.append(" set ")//
 				.append(set)//
+				.append(" where ")//
 				.append(where)//
 				.toString();
 
-		Statement stmt = conn.createStatement();
-		int count = stmt.executeUpdate(sql);
-		stmt.close();
+		PreparedStatement prSt = conn.prepareStatement(sql);
+		setParams(prSt, params);
+		int count = prSt.executeUpdate();
+		prSt.close();
 		return count;
 	}
 
@@ -215,10 +231,21 @@ public abstract class GenericPreparedStatementDao<Bean> {
 		sql = getSelectSQL(bean);
 		
 		PreparedStatement prSt = conn.prepareStatement(sql);
+		setParams(prSt, objList);
 		
+		ResultSet rset = prSt.executeQuery();
+		while (rset.next()) {
+			list.add(parseBean(rset));
+		}
+		rset.close();
+		prSt.close();
+		return list;
+	}
+
+	protected void setParams(PreparedStatement prSt, ArrayList<Object> params) throws SQLException {
 		// Preparazione set variabili in base ai tipi
 		int i = 1;
-		for(Object obj2 : objList){
+		for(Object obj2 : params){
 			if(obj2 instanceof String){
 				prSt.setString(i, (String) obj2);
 			}
@@ -236,23 +263,16 @@ public abstract class GenericPreparedStatementDao<Bean> {
 			}
 			i++;
 		}
-		
-		ResultSet rset = prSt.executeQuery();
-		while (rset.next()) {
-			list.add(parseBean(rset));
-		}
-		rset.close();
-		prSt.close();
-		return list;
 	}
 
 	public int delete(Bean bean, Connection conn) throws SQLException {
 		setCondition(bean, "WHERE_CONDITION");
 
 		String sql = getDeleteSQL(bean);
-		Statement stmt = conn.createStatement();
-		int count = stmt.executeUpdate(sql);
-		stmt.close();
+		PreparedStatement prSt = conn.prepareStatement(sql);
+		setParams(prSt, objList);
+		int count = prSt.executeUpdate();
+		prSt.close();
 		return count;
 	}
 

@@ -111,6 +111,34 @@ public class DaoTest {
 		assertEquals("", esp.tipo);
 	}
 
+	static class PersonPsDao extends GenericPreparedStatementDao<Person> {
+		protected void defineTable() {
+			TABLE = "person";
+		}
+
+		public void setMap(Person bean) {
+			DBmap.put("id", bean.id);
+			DBmap.put("name", bean.name);
+		}
+
+		public Person parseBean(ResultSet rs) throws SQLException {
+			return p(rs.getInt("id"), rs.getString("name"));
+		}
+	}
+
+	@Test
+	public void preparedStatementDaoInsertSelectUpdateDelete() throws Exception {
+		PersonPsDao ps = new PersonPsDao();
+		Connection c = Example.open();
+		for (Person b : Arrays.asList(p(1, "Al"), p(2, "Bo"), p(3, "Cy")))
+			ps.insert(b, c);
+		assertEquals("[2 Bo null]", ps.select(p(null, "Bo"), c).toString());
+		assertEquals(1, ps.update(p(null, "Cyrus"), p(3, "Cy"), c));
+		assertEquals("[3 Cyrus null]", ps.select(p(3, "Cyrus"), c).toString());
+		assertEquals(1, ps.delete(p(1, null), c));
+		assertEquals("[2 Bo null, 3 Cyrus null]", ps.select(p(null, null), c).toString());
+	}
+
 	@Test
 	public void sqlServiceListMapAndSingle() throws Exception {
 		Connection c = people("Al", "Bo");
