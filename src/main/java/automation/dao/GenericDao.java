@@ -206,9 +206,11 @@ public abstract class GenericDao<Bean> {
 		printStatement(sql);
 
 		Statement stmt = conn.createStatement();
-		int count = stmt.executeUpdate(sql);
-		stmt.close();
-		return count;
+		try {
+			return stmt.executeUpdate(sql);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public ArrayList<Bean> select(Bean bean, Connection conn) throws SQLException {
@@ -220,12 +222,15 @@ public abstract class GenericDao<Bean> {
 		printStatement(sql);
 		
 		Statement stmt = conn.createStatement();
-		ResultSet rset = stmt.executeQuery(sql);
-		while (rset.next()) {
-			list.add(parseBean(rset));
+		try {
+			ResultSet rset = stmt.executeQuery(sql);
+			while (rset.next()) {
+				list.add(parseBean(rset));
+			}
+			rset.close();
+		} finally {
+			stmt.close();
 		}
-		rset.close();
-		stmt.close();
 		return list;
 	}
 
@@ -237,9 +242,11 @@ public abstract class GenericDao<Bean> {
 		printStatement(sql);
 		
 		Statement stmt = conn.createStatement();
-		int count = stmt.executeUpdate(sql);
-		stmt.close();
-		return count;
+		try {
+			return stmt.executeUpdate(sql);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	public int insert(Bean bean, Connection conn) throws SQLException {
@@ -250,9 +257,11 @@ public abstract class GenericDao<Bean> {
 		printStatement(sql);
 		
 		Statement stmt = conn.createStatement();
-		int count = stmt.executeUpdate(sql);
-		stmt.close();
-		return count;
+		try {
+			return stmt.executeUpdate(sql);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	protected String getInsertSQL(Bean toInsert) {

@@ -116,7 +116,7 @@ public abstract class GenericPreparedStatementDao<Bean> {
 		return sql;
 	}
 
-	public String getDeleteSQL(Bean dataSelect) {
+	public String getDeleteSQL(Bean dataSelect) throws SQLException {
 
 		ArrayList<String> arrCondition = new ArrayList<String>();
 
@@ -127,11 +127,13 @@ public abstract class GenericPreparedStatementDao<Bean> {
 				.toString();
 
 		String where = getQueryConditions(dataSelect);
-		if (!where.equalsIgnoreCase(""))//
-			where = new StringBuilder()//
-					.append("where ")//
-					.append(where)//
-					.toString();
+		if (where.trim().equalsIgnoreCase(""))
+			throw new SQLException("Nessuna Regola. Eliminazione tabella bloccata.");
+
+		where = new StringBuilder()//
+				.append("where ")//
+				.append(where)//
+				.toString();
 
 		String sql = new StringBuilder()//
 				.append(select)//
@@ -210,10 +212,12 @@ public abstract class GenericPreparedStatementDao<Bean> {
 				.toString();
 
 		PreparedStatement prSt = conn.prepareStatement(sql);
-		setParams(prSt, params);
-		int count = prSt.executeUpdate();
-		prSt.close();
-		return count;
+		try {
+			setParams(prSt, params);
+			return prSt.executeUpdate();
+		} finally {
+			prSt.close();
+		}
 	}
 
 	public ArrayList<Bean> select(Bean bean, Connection conn) throws SQLException {
@@ -231,14 +235,17 @@ public abstract class GenericPreparedStatementDao<Bean> {
 		sql = getSelectSQL(bean);
 		
 		PreparedStatement prSt = conn.prepareStatement(sql);
-		setParams(prSt, objList);
-		
-		ResultSet rset = prSt.executeQuery();
-		while (rset.next()) {
-			list.add(parseBean(rset));
+		try {
+			setParams(prSt, objList);
+			
+			ResultSet rset = prSt.executeQuery();
+			while (rset.next()) {
+				list.add(parseBean(rset));
+			}
+			rset.close();
+		} finally {
+			prSt.close();
 		}
-		rset.close();
-		prSt.close();
 		return list;
 	}
 
@@ -253,13 +260,16 @@ public abstract class GenericPreparedStatementDao<Bean> {
 				prSt.setInt(i, (Integer) obj2);
 			}
 			if(obj2 instanceof Date){
-				prSt.setDate(i, new java.sql.Date(((Date) obj2).getTime()));
+				prSt.setTimestamp(i, new java.sql.Timestamp(((Date) obj2).getTime()));
 			}
 			if(obj2 instanceof BigDecimal){
 				prSt.setBigDecimal(i, (BigDecimal) obj2);
 			}
 			if(obj2 instanceof Long){
 				prSt.setLong(i, (Long) obj2);
+			}
+			if(obj2 instanceof Boolean){
+				prSt.setBoolean(i, (Boolean) obj2);
 			}
 			i++;
 		}
@@ -270,10 +280,12 @@ public abstract class GenericPreparedStatementDao<Bean> {
 
 		String sql = getDeleteSQL(bean);
 		PreparedStatement prSt = conn.prepareStatement(sql);
-		setParams(prSt, objList);
-		int count = prSt.executeUpdate();
-		prSt.close();
-		return count;
+		try {
+			setParams(prSt, objList);
+			return prSt.executeUpdate();
+		} finally {
+			prSt.close();
+		}
 	}
 
 	public int insert(Bean bean, Connection conn) throws SQLException {
@@ -282,9 +294,11 @@ public abstract class GenericPreparedStatementDao<Bean> {
 		String sql = getInsertSQL(bean);
 		
 		Statement stmt = conn.createStatement();
-		int count = stmt.executeUpdate(sql);
-		stmt.close();
-		return count;
+		try {
+			return stmt.executeUpdate(sql);
+		} finally {
+			stmt.close();
+		}
 	}
 
 	protected String getInsertSQL(Bean toInsert) {

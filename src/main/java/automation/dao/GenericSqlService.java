@@ -16,10 +16,14 @@ public class GenericSqlService<T> {
 		HashMap<Object, T> map = new HashMap<Object, T>();
 
 		Statement stmt = conn.createStatement();
-		ResultSet resultSet = stmt.executeQuery(sql);
-		while (resultSet.next()) {
-			T bean2 = parser.parseBean(resultSet);
-			map.put(parser.getId(bean2), bean2);
+		try {
+			ResultSet resultSet = stmt.executeQuery(sql);
+			while (resultSet.next()) {
+				T bean2 = parser.parseBean(resultSet);
+				map.put(parser.getId(bean2), bean2);
+			}
+		} finally {
+			stmt.close();
 		}
 
 		return map;
@@ -29,10 +33,14 @@ public class GenericSqlService<T> {
 		ArrayList<T> list = new ArrayList<T>();
 
 		Statement stmt = conn.createStatement();
-		ResultSet resultSet = stmt.executeQuery(sql);
-		while (resultSet.next()) {
-			T bean = parser.parseBean(resultSet);
-			list.add(bean);
+		try {
+			ResultSet resultSet = stmt.executeQuery(sql);
+			while (resultSet.next()) {
+				T bean = parser.parseBean(resultSet);
+				list.add(bean);
+			}
+		} finally {
+			stmt.close();
 		}
 
 		return list;
@@ -42,9 +50,13 @@ public class GenericSqlService<T> {
 		T bean = null;
 
 		Statement stmt = conn.createStatement();
-		ResultSet resultSet = stmt.executeQuery(sql);
-		if (resultSet.next()) {
-			bean = parser.parseBean(resultSet);
+		try {
+			ResultSet resultSet = stmt.executeQuery(sql);
+			if (resultSet.next()) {
+				bean = parser.parseBean(resultSet);
+			}
+		} finally {
+			stmt.close();
 		}
 
 		return bean;

@@ -13,18 +13,22 @@ public abstract class GenericSqlServiceEsp<T, ORM, ID> {
 		HashMap<ID, ORM> map = new HashMap<ID, ORM>();
 
 		Statement stmt = conn.createStatement();
-		ResultSet resultSet = stmt.executeQuery(sql);
-		while (resultSet.next()) {
+		try {
+			ResultSet resultSet = stmt.executeQuery(sql);
+			while (resultSet.next()) {
 
-			T bean = parser.parseBean(resultSet);
+				T bean = parser.parseBean(resultSet);
 
-			ORM orm = map.get(parser.getId(bean));
-			if (orm == null) {
-				orm = getORM(bean);
-				map.put((ID) parser.getId(bean), orm);
+				ORM orm = map.get(parser.getId(bean));
+				if (orm == null) {
+					orm = getORM(bean);
+					map.put((ID) parser.getId(bean), orm);
+				}
+
+				parse(bean, orm, inMap);
 			}
-
-			parse(bean, orm, inMap);
+		} finally {
+			stmt.close();
 		}
 
 		return map;

@@ -14,6 +14,7 @@ import org.junit.Test;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,10 +31,17 @@ public class DaoTest {
 
 	private final PersonDao dao = new PersonDao();
 
-	private final BeanParser<Person> parser = dao::parseBean;
+	// l'ultimo statement letto dai parser
+	private Statement last;
+
+	private final BeanParser<Person> parser = rs -> {
+		last = rs.getStatement();
+		return dao.parseBean(rs);
+	};
 
 	private final BeanParserEsp<Person> parserEsp = new BeanParserEsp<Person>() {
 		public Person parseBean(ResultSet rs) throws SQLException {
+			last = rs.getStatement();
 			return dao.parseBean(rs);
 		}
 
@@ -112,6 +120,8 @@ public class DaoTest {
 	}
 
 	static class PersonPsDao extends GenericPreparedStatementDao<Person> {
+		Boolean vip;
+
 		protected void defineTable() {
 			TABLE = "person";
 		}
@@ -119,10 +129,12 @@ public class DaoTest {
 		public void setMap(Person bean) {
 			DBmap.put("id", bean.id);
 			DBmap.put("name", bean.name);
+			DBmap.put("born", bean.born);
+			DBmap.put("vip", vip);
 		}
 
 		public Person parseBean(ResultSet rs) throws SQLException {
-			return p(rs.getInt("id"), rs.getString("name"));
+			return new Person(rs.getInt("id"), rs.getString("name"), rs.getTimestamp("born"));
 		}
 	}
 
@@ -135,8 +147,18 @@ public class DaoTest {
 		assertEquals("[2 Bo null]", ps.select(p(null, "Bo"), c).toString());
 		assertEquals(1, ps.update(p(null, "Cyrus"), p(3, "Cy"), c));
 		assertEquals("[3 Cyrus null]", ps.select(p(3, "Cyrus"), c).toString());
+		Date born = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss").parse("03-04-2001 05:06:07");
+		assertEquals(1, ps.update(new Person(null, null, born), p(3, null), c));
+		assertEquals("[3 Cyrus 2001-04-03 05:06:07.0]", ps.select(new Person(null, null, born), c).toString());
 		assertEquals(1, ps.delete(p(1, null), c));
-		assertEquals("[2 Bo null, 3 Cyrus null]", ps.select(p(null, null), c).toString());
+		try {
+			ps.delete(p(null, null), c);
+			fail();
+		} catch (SQLException e) {
+		}
+		c.createStatement().execute("alter table person add vip boolean default false");
+		ps.vip = false;
+		assertEquals("[2 Bo null, 3 Cyrus 2001-04-03 05:06:07.0]", ps.select(p(null, null), c).toString());
 	}
 
 	@Test
@@ -144,8 +166,11 @@ public class DaoTest {
 		Connection c = people("Al", "Bo");
 		GenericSqlService<Person> s = new GenericSqlService<Person>();
 		assertEquals("[1 Al null, 2 Bo null]", s.executeQweryMany("select * from person order by id", parser, c).toString());
+		assertTrue(last.isClosed());
 		assertEquals("Bo", s.executeQweryMany("select * from person", parserEsp, c).get(2).name);
+		assertTrue(last.isClosed());
 		assertEquals("Al", s.executeQwerySingle("select * from person where id = 1", parser, c).name);
+		assertTrue(last.isClosed());
 		assertNull(s.executeQwerySingle("select * from person where id = 9", parser, c));
 	}
 
@@ -154,7 +179,9 @@ public class DaoTest {
 		Connection c = people("Al", "Cy");
 		dao.insert(p(1, "Bo"), c);
 		GenericSqlServiceEsp<Person, List<String>, Integer> s = new GenericSqlServiceEsp<Person, List<String>, Integer>() {
-			public void parse(Person bean, List<String> names, HashMap<?, ?> inMap) {
+			public void parse(Person bean, List<String> names, HashMap<?, ?> inMap) throws Exception {
+				if (inMap != null)
+					throw new Exception("parse");
 				names.add(bean.name);
 			}
 
@@ -163,6 +190,13 @@ public class DaoTest {
 			}
 		};
 		assertEquals("{1=[Al, Bo], 2=[Cy]}", s.executeQweryManyMap("select * from person order by name", parserEsp, c, null).toString());
+		assertTrue(last.isClosed());
+		try {
+			s.executeQweryManyMap("select * from person", parserEsp, c, new HashMap<String, String>());
+			fail();
+		} catch (Exception e) {
+			assertTrue(last.isClosed());
+		}
 	}
 
 	@Test
