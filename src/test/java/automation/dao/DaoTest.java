@@ -120,6 +120,8 @@ public class DaoTest {
 	}
 
 	static class PersonPsDao extends GenericPreparedStatementDao<Person> {
+		private static final PersonDao ROWS = new PersonDao();
+
 		Boolean vip;
 
 		protected void defineTable() {
@@ -134,7 +136,7 @@ public class DaoTest {
 		}
 
 		public Person parseBean(ResultSet rs) throws SQLException {
-			return new Person(rs.getInt("id"), rs.getString("name"), rs.getTimestamp("born"));
+			return ROWS.parseBean(rs);
 		}
 	}
 
