@@ -65,8 +65,6 @@ public abstract class GenericDao<Bean> {
 
 	public String getSelectSQL(Bean dataSelect) {
 
-		ArrayList<String> arrCondition = new ArrayList<String>();
-
 		String select = new StringBuilder()//
 				.append("select * from ")//
 				.append(TABLE)//
@@ -130,8 +128,6 @@ public abstract class GenericDao<Bean> {
 	}
 	
 	public String getDeleteSQL(Bean dataSelect) throws SQLException {
-
-		ArrayList<String> arrCondition = new ArrayList<String>();
 
 		String select = new StringBuilder()//
 				.append("delete from ")//

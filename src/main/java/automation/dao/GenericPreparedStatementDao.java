@@ -93,8 +93,6 @@ public abstract class GenericPreparedStatementDao<Bean> {
 
 	public String getSelectSQL(Bean dataSelect) {
 
-		ArrayList<String> arrCondition = new ArrayList<String>();
-
 		String select = new StringBuilder()//
 				.append("select * from ")//
 				.append(TABLE)//
@@ -117,8 +115,6 @@ public abstract class GenericPreparedStatementDao<Bean> {
 	}
 
 	public String getDeleteSQL(Bean dataSelect) throws SQLException {
-
-		ArrayList<String> arrCondition = new ArrayList<String>();
 
 		String select = new StringBuilder()//
 				.append("delete from ")//
@@ -225,14 +221,7 @@ public abstract class GenericPreparedStatementDao<Bean> {
 
 		ArrayList<Bean> list = new ArrayList<Bean>();
 		
-		String sql = null;
-		
-		Integer type = getType(bean);
-		
-		sql = prpdStatmntsSelect.get(type);
-		
-		// the statement text is always rebuilt from the current conditions
-		sql = getSelectSQL(bean);
+		String sql = getSelectSQL(bean);
 		
 		PreparedStatement prSt = conn.prepareStatement(sql);
 		try {

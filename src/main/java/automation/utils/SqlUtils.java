@@ -176,7 +176,7 @@ public class SqlUtils
 	{
 		SimpleDateFormat fmt=new SimpleDateFormat("yyyy-MM-dd");
 		String todayStr=fmt.format(today);
-		java.sql.Date dt	=java.sql.Date.valueOf(new String(todayStr));	
+		java.sql.Date dt	=java.sql.Date.valueOf(todayStr);	
 		return dt;
 	}
 	
@@ -240,7 +240,7 @@ public class SqlUtils
 				String leftLike = hasLeftLikePowerOperator(operator)? "%" : "" ;
 				String rightLike = hasRightLikePowerOperator(operator)? "%" : "" ;
 				cond = field+" LIKE"+parsed;
-				value = leftLike+(String) value+rightLike;
+				value = leftLike+value+rightLike;
 			}
 			else
 			{
@@ -313,8 +313,6 @@ public class SqlUtils
 				date = "to_date('"+s+"','dd-MM-yyyy HH24:mi:ss')";
 			else if (DATABASE.equals("INFORMIX"))
 			{
-				Calendar cal = Calendar.getInstance();
-				   cal.setTime(f);
 				int mese = formatter.getCalendar().get(Calendar.MONTH);
 				mese++;
 				int anno = formatter.getCalendar().get(Calendar.YEAR);
@@ -326,8 +324,6 @@ public class SqlUtils
 			}
 			else if (DATABASE.equals("MYSQL"))
 			{
-				Calendar cal = Calendar.getInstance();
-				   cal.setTime(f);
 				int mese = formatter.getCalendar().get(Calendar.MONTH);
 				mese++;
 				int anno = formatter.getCalendar().get(Calendar.YEAR);
