@@ -129,7 +129,7 @@ public abstract class GenericDao<Bean> {
 	
 	public String getDeleteSQL(Bean dataSelect) throws SQLException {
 
-		String select = new StringBuilder()//
+		String delete = new StringBuilder()//
 				.append("delete from ")//
 				.append(TABLE)//
 				.append(" ")//
@@ -145,7 +145,7 @@ public abstract class GenericDao<Bean> {
 				.toString();
 		
 		String sql = new StringBuilder()//
-				.append(select)//
+				.append(delete)//
 				.append(where)//
 				.toString();
 

@@ -116,7 +116,7 @@ public abstract class GenericPreparedStatementDao<Bean> {
 
 	public String getDeleteSQL(Bean dataSelect) throws SQLException {
 
-		String select = new StringBuilder()//
+		String delete = new StringBuilder()//
 				.append("delete from ")//
 				.append(TABLE)//
 				.append(" ")//
@@ -132,7 +132,7 @@ public abstract class GenericPreparedStatementDao<Bean> {
 				.toString();
 
 		String sql = new StringBuilder()//
-				.append(select)//
+				.append(delete)//
 				.append(where)//
 				.toString();
 
@@ -241,24 +241,24 @@ public abstract class GenericPreparedStatementDao<Bean> {
 	protected void setParams(PreparedStatement prSt, ArrayList<Object> params) throws SQLException {
 		// Preparazione set variabili in base ai tipi
 		int i = 1;
-		for(Object obj2 : params){
-			if(obj2 instanceof String){
-				prSt.setString(i, (String) obj2);
+		for(Object param : params){
+			if(param instanceof String){
+				prSt.setString(i, (String) param);
 			}
-			if(obj2 instanceof Integer){
-				prSt.setInt(i, (Integer) obj2);
+			if(param instanceof Integer){
+				prSt.setInt(i, (Integer) param);
 			}
-			if(obj2 instanceof Date){
-				prSt.setTimestamp(i, new java.sql.Timestamp(((Date) obj2).getTime()));
+			if(param instanceof Date){
+				prSt.setTimestamp(i, new java.sql.Timestamp(((Date) param).getTime()));
 			}
-			if(obj2 instanceof BigDecimal){
-				prSt.setBigDecimal(i, (BigDecimal) obj2);
+			if(param instanceof BigDecimal){
+				prSt.setBigDecimal(i, (BigDecimal) param);
 			}
-			if(obj2 instanceof Long){
-				prSt.setLong(i, (Long) obj2);
+			if(param instanceof Long){
+				prSt.setLong(i, (Long) param);
 			}
-			if(obj2 instanceof Boolean){
-				prSt.setBoolean(i, (Boolean) obj2);
+			if(param instanceof Boolean){
+				prSt.setBoolean(i, (Boolean) param);
 			}
 			i++;
 		}

@@ -19,8 +19,8 @@ public class GenericSqlService<T> {
 		try {
 			ResultSet resultSet = stmt.executeQuery(sql);
 			while (resultSet.next()) {
-				T bean2 = parser.parseBean(resultSet);
-				map.put(parser.getId(bean2), bean2);
+				T bean = parser.parseBean(resultSet);
+				map.put(parser.getId(bean), bean);
 			}
 		} finally {
 			stmt.close();
